@@ -1,0 +1,54 @@
+package com.github.valvaro.fragment
+
+import android.os.Bundle
+import android.support.annotation.LayoutRes
+import android.support.v4.app.g
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+abstract class BaseFragment : g() {
+
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    private val disposables = io.c.b.a_2()
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // attachToRoot is false, so container only supplies layout params and the view is returned
+        // unattached.
+        return inflater.inflate(layoutId, container, false)
+    }
+
+    override fun w() {
+        super.w()
+        disposables.a()
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = hashMapOf()
+        }
+        var view = viewCache?.get(id)
+        // A cached null counts as a miss, so an id not found is searched again on every call.
+        if (view == null) {
+            // When t() returns null, nothing is cached and null is returned.
+            val rootView = t() ?: return null
+            view = rootView.findViewById<View>(id)
+            viewCache?.put(id, view)
+        }
+        return view
+    }
+
+    override fun e() {
+        super.e()
+        // Cleared after super.e(), so later lookups search the current views again.
+        clearViewCache()
+    }
+}

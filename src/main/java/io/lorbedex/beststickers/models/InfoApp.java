@@ -1,0 +1,76 @@
+package io.lorbedex.beststickers.models;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.firebase.firestore.Exclude;
+import com.google.firebase.firestore.PropertyName;
+
+public class InfoApp {
+    @PropertyName("botToken")
+    public String botToken;
+
+    @PropertyName("proxyHost")
+    public String proxyHost;
+
+    @PropertyName("proxyPassword")
+    public String proxyPassword;
+
+    @PropertyName("proxyPort")
+    public String proxyPort;
+
+    @PropertyName("proxyUsername")
+    public String proxyUsername;
+
+    /**
+     * Valid only with non-empty token, host, username and password, and a port that parses above
+     * zero.
+     */
+    @Exclude
+    public boolean isValid() {
+        return !TextUtils.isEmpty(botToken) && !TextUtils.isEmpty(proxyHost) && getPort() > 0 && !TextUtils.isEmpty(proxyPassword) && !TextUtils.isEmpty(proxyUsername);
+    }
+
+    @Exclude
+    public int getPort() {
+        // Null, empty or non-numeric text gives 0, which isValid counts as missing.
+        try {
+            return Integer.parseInt(proxyPort);
+        } catch (Exception ignored) {}
+        return 0;
+    }
+
+    /**
+     * Replaces all five fields from preferences, missing keys becoming null, and returns true when
+     * any of them differs from its old value.
+     */
+    public boolean loadNewData(SharedPreferences mPreferences) {
+
+        String oldBotToken = botToken;
+        String oldProxyHost = proxyHost;
+        String oldProxyPort = proxyPort;
+        String oldProxyUsername = proxyUsername;
+        String oldProxyPassword = proxyPassword;
+
+        botToken = mPreferences.getString("botToken", null);
+        proxyHost = mPreferences.getString("proxyHost", null);
+        proxyPort = mPreferences.getString("proxyPort", null);
+        proxyUsername = mPreferences.getString("proxyUsername", null);
+        proxyPassword = mPreferences.getString("proxyPassword", null);
+
+        // Each old value is joined with "" before comparing, so a null old value becomes the text
+        // "null" and equals never runs on null.
+        return !(oldBotToken + "").equals(botToken) || !(oldProxyHost + "").equals(proxyHost) || !(oldProxyPort + "").equals(proxyPort) || !(oldProxyUsername + "").equals(proxyUsername) || !(oldProxyPassword + "").equals(proxyPassword);
+    }
+
+    @Override
+    public String toString() {
+        return "InfoApp{" +
+                "botToken='" + botToken + '\'' +
+                ", proxyHost='" + proxyHost + '\'' +
+                ", proxyPassword='" + proxyPassword + '\'' +
+                ", proxyPort='" + proxyPort + '\'' +
+                ", proxyUsername='" + proxyUsername + '\'' +
+                '}';
+    }
+}
