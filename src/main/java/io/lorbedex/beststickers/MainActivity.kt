@@ -13,23 +13,26 @@ import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
-import com.github.valvaro.core.util.context.getDefaultPreferences
-import com.github.valvaro.core.util.putValue
+import com.github.valvaro.core.util.context.defaultPreferences
+import com.github.valvaro.core.util.set
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
+import durdinapps.rxfirebase2.RxFirestore
 import io.lorbedex.beststickers.adapters.StickerPagerAdapter
 import io.lorbedex.beststickers.models.Category
 import io.lorbedex.beststickers.models.InfoApp
 import io.lorbedex.beststickers.models.StickerPack
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
+import timber.log.Timber
 
 class MainActivity : AppCompatActivity() {
 
@@ -63,7 +66,7 @@ class MainActivity : AppCompatActivity() {
                 // The query is stored trimmed and lowercased before every fragment filters against
                 // it.
                 searchQuery = newText.toString().trim().toLowerCase()
-                adapter.fragments.forEach { it.filterByQuery() }
+                adapter.getFragments().forEach { it.filterByQuery() }
             }
         })
         adapter = StickerPagerAdapter(supportFragmentManager)
@@ -73,9 +76,9 @@ class MainActivity : AppCompatActivity() {
         findViewById<ViewPager>(R.id.pager).offscreenPageLimit = 3
         findViewById<ViewPager>(R.id.pager).adapter = adapter
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(findViewById(R.id.pager))
-        disposables.add(a.a.a_2.a(FirebaseFirestore.getInstance().collection("categories")
+        disposables.add(RxFirestore.getCollection(FirebaseFirestore.getInstance().collection("categories")
                 .orderBy("title", Query.Direction.ASCENDING))
-                .a(Consumer {
+                .subscribe(Consumer {
                     it.documents.forEach { document ->
                         document.toObject(Category::class.java)!!
                                 .apply { uid = document.id }.also { category ->
@@ -86,20 +89,20 @@ class MainActivity : AppCompatActivity() {
                     adapter.notifyDataSetChanged()
                 }, CategoryErrorHandler))
         queryStickerPacks(null)
-        disposables.add(a.a.a_2.a(FirebaseFirestore.getInstance().collection("info").document("app"))
-                .a(Consumer {
+        disposables.add(RxFirestore.getDocument(FirebaseFirestore.getInstance().collection("info").document("app"))
+                .subscribe(Consumer {
                     it.toObject(InfoApp::class.java)!!.apply {
-                        putValue(this@MainActivity.getDefaultPreferences(), "botToken", botToken)
-                        putValue(this@MainActivity.getDefaultPreferences(), "proxyHost", proxyHost)
-                        putValue(this@MainActivity.getDefaultPreferences(), "proxyPort", proxyPort)
-                        putValue(this@MainActivity.getDefaultPreferences(), "proxyUsername", proxyUsername)
-                        putValue(this@MainActivity.getDefaultPreferences(), "proxyPassword", proxyPassword)
+                        this@MainActivity.defaultPreferences.set("botToken", botToken)
+                        this@MainActivity.defaultPreferences.set("proxyHost", proxyHost)
+                        this@MainActivity.defaultPreferences.set("proxyPort", proxyPort)
+                        this@MainActivity.defaultPreferences.set("proxyUsername", proxyUsername)
+                        this@MainActivity.defaultPreferences.set("proxyPassword", proxyPassword)
                     }
                     // The proxy is rebuilt and lists refiltered only when loadNewData reports
                     // true.
-                    if (MainApplication.infoApp.loadNewData(getDefaultPreferences())) {
+                    if (MainApplication.infoApp.loadNewData(defaultPreferences)) {
                         (application as MainApplication).updateProxy()
-                        adapter.fragments.forEach { it.filterByCategory() }
+                        adapter.getFragments().forEach { it.filterByCategory() }
                     }
                 }, InfoErrorHandler))
         interstitialAd = InterstitialAd(applicationContext)
@@ -107,39 +110,39 @@ class MainActivity : AppCompatActivity() {
         interstitialAd.setAdListener(object : AdListener() {
 
             override fun onAdLoaded() {
-                d.a.a_2.a("onAdLoaded")
+                Timber.d("onAdLoaded")
                 // The ad is shown as soon as it loads, not held for later.
                 interstitialAd.show()
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
-                d.a.a_2.b("onAdFailedToLoad errorCode=$errorCode")
+                Timber.e("onAdFailedToLoad errorCode=$errorCode")
                 // Clearing the flag on failure lets the next 15th press try again.
                 adLoading = false
             }
 
             override fun onAdOpened() {
-                d.a.a_2.a("onAdOpened")
+                Timber.d("onAdOpened")
             }
 
             override fun onAdClosed() {
-                d.a.a_2.a("onAdClosed")
+                Timber.d("onAdClosed")
                 // The flag is cleared only once the shown ad closes, so no second load starts
                 // while one is on screen.
                 adLoading = false
             }
 
             override fun onAdLeftApplication() {
-                d.a.a_2.a("onAdLeftApplication")
+                Timber.d("onAdLeftApplication")
             }
         })
         findViewById<Button>(R.id.logs).setOnClickListener {
             Toast.makeText(applicationContext, "Подождите...", Toast.LENGTH_SHORT).show()
-            disposables.add(io.c.f_2
-                    .a(LogcatReader)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer { logs ->
+            disposables.add(Single
+                    .fromCallable(LogcatReader)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { logs ->
                         sendLogsByEmail(logs)
                     }))
         }
@@ -176,7 +179,7 @@ class MainActivity : AppCompatActivity() {
         try {
             startActivity(Intent.createChooser(intent, "Отправить письмо..."))
         } catch (e: Exception) {
-            d.a.a_2.a(e)
+            Timber.e(e)
             Toast.makeText(applicationContext, "Не удалось отправить письмо", Toast.LENGTH_SHORT).show()
         }
     }
@@ -186,15 +189,15 @@ class MainActivity : AppCompatActivity() {
         val reference = if (startAfter != null) {
             FirebaseFirestore.getInstance().collection("stickers-pack")
                     .orderBy("title", Query.Direction.ASCENDING)
-                    .a(startAfter)
+                    .startAfter(startAfter)
                     .limit(20)
         } else {
             FirebaseFirestore.getInstance().collection("stickers-pack")
                     .orderBy("title", Query.Direction.ASCENDING)
                     .limit(20)
         }
-        disposables.add(a.a.a_2.a(reference)
-                .a(Consumer {
+        disposables.add(RxFirestore.getCollection(reference)
+                .subscribe(Consumer {
                     if (it.documents.size > 0) {
                         it.documents.forEach { document ->
                             document.toObject(StickerPack::class.java)!!.also { stickerPack ->
@@ -208,7 +211,7 @@ class MainActivity : AppCompatActivity() {
                                 }
                             }
                         }
-                        adapter.fragments.forEach { it.filterByCategory() }
+                        adapter.getFragments().forEach { it.filterByCategory() }
                         // Each non-empty page starts the query for the next one, so loading stops
                         // only when a page comes back empty and the whole collection ends up in
                         // stickerPacks. Lists are refiltered after every page, so they grow as
@@ -242,7 +245,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
     }
 
     private object StickerPackErrorHandler : Consumer<Throwable> {
@@ -273,7 +276,7 @@ class MainActivity : AppCompatActivity() {
                 // blocking.
                 return Runtime.getRuntime().exec("logcat -d").inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
             } catch (e: Exception) {
-                d.a.a_2.a(e)
+                Timber.e(e)
                 // This text is not empty, so it is mailed like real logs rather than triggering
                 // the failure toast.
                 return e.toString()

@@ -7,7 +7,7 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
-import com.github.valvaro.core.util.context.getDefaultPreferences
+import com.github.valvaro.core.util.context.defaultPreferences
 import com.github.valvaro.fragment.SupportDialogTheme
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.firestore.FirebaseFirestore
@@ -29,13 +29,13 @@ class MainApplication : SupportDialogTheme() {
         }
         // Without new data requestQueue stays null, and addRequest and cancelRequests do nothing
         // until updateProxy runs.
-        if (infoApp.loadNewData(getDefaultPreferences())) {
+        if (infoApp.loadNewData(defaultPreferences)) {
             updateProxy()
         }
         MobileAds.initialize(applicationContext, getString(R.string.ads_app))
         val db = FirebaseFirestore.getInstance()
         db.firestoreSettings = FirebaseFirestoreSettings.Builder()
-                .a(true)
+                .setPersistenceEnabled(true)
                 .build()
     }
 
@@ -43,7 +43,7 @@ class MainApplication : SupportDialogTheme() {
     fun updateProxy() {
         // The old queue is dropped before a new one is built with the current host and port.
         if (requestQueue != null) {
-            requestQueue?.b()
+            requestQueue?.stop()
             requestQueue = null
         }
         requestQueue = Volley.newRequestQueue(applicationContext,

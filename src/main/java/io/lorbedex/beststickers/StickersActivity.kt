@@ -3,9 +3,9 @@ package io.lorbedex.beststickers
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.github.valvaro.core.util.context.getScreenSize
+import com.github.valvaro.core.util.context.screenSize
 import com.github.valvaro.core.util.dpToPx
-import com.github.valvaro.fragment.BaseActivity
+import com.github.valvaro.core.BaseActivity
 import io.lorbedex.beststickers.adapters.StickerAdapter
 import io.lorbedex.beststickers.adapters.StickerAdapterListener
 import io.lorbedex.beststickers.adapters.StickerGridDecoration
@@ -27,7 +27,7 @@ class StickersActivity : BaseActivity() {
         // screen: (1080 - 168) / 4 = 228px.
         adapter = StickerAdapter(
             DefaultStickerListener(),
-            (getScreenSize().x - dpToPx(56f)) / 4
+            (screenSize.x - 56f.dpToPx) / 4
         )
         recycler_view.setHasFixedSize(true)
         recycler_view.addItemDecoration(StickerGridDecoration())

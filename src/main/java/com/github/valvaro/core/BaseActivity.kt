@@ -6,11 +6,11 @@ import android.view.View
 
 open class BaseActivity : Activity() {
 
-    private val disposables = io.c.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -11,6 +11,7 @@ import com.github.valvaro.core.util.context.defaultPreferences
 import com.github.valvaro.core.util.context.isDebug
 
 import org.acra.ACRA
+import timber.log.Timber
 
 open class BaseApplication : Application() {
 
@@ -26,10 +27,10 @@ open class BaseApplication : Application() {
         // Crash reporting is set up only in debug builds, including when BuildConfig cannot be
         // read.
         if (isDebug()) {
-            d.a.a_2.a(d.a.a_2.a_3())
+            Timber.plant(Timber.DebugTree())
             initAcra(themeRes)
         }
         // Dumps every default preference in all builds, one per line, in allSorted order.
-        d.a.a_2.a(TextUtils.join(lineSeparator, defaultPreferences.allSorted))
+        Timber.d(TextUtils.join(lineSeparator, defaultPreferences.allSorted))
     }
 }

@@ -2,27 +2,27 @@ package com.github.valvaro.fragment
 
 import android.os.Bundle
 import android.support.annotation.LayoutRes
-import android.support.v4.app.g
+import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-abstract class BaseFragment : g() {
+abstract class BaseFragment : Fragment() {
 
     @get:LayoutRes
     abstract val layoutId: Int
 
-    private val disposables = io.c.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false, so container only supplies layout params and the view is returned
         // unattached.
         return inflater.inflate(layoutId, container, false)
     }
 
-    override fun w() {
-        super.w()
-        disposables.a()
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
     }
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -38,17 +38,17 @@ abstract class BaseFragment : g() {
         var view = viewCache?.get(id)
         // A cached null counts as a miss, so an id not found is searched again on every call.
         if (view == null) {
-            // When t() returns null, nothing is cached and null is returned.
-            val rootView = t() ?: return null
+            // When getView() returns null, nothing is cached and null is returned.
+            val rootView = getView() ?: return null
             view = rootView.findViewById<View>(id)
             viewCache?.put(id, view)
         }
         return view
     }
 
-    override fun e() {
-        super.e()
-        // Cleared after super.e(), so later lookups search the current views again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared after super.onDestroyView(), so later lookups search the current views again.
         clearViewCache()
     }
 }

@@ -41,8 +41,8 @@ class StickerAdapter(private val listener: StickerAdapterListener, val imageHeig
         val item = stickers[position]
         GlideApp.with(holder.appContext)
             .load(item)
-            .a(placeholder)
-            .b(placeholder)
+            .placeholder(placeholder)
+            .fallback(placeholder)
             .into(holder.previewView)
     }
 

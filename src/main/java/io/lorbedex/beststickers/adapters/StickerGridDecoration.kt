@@ -11,9 +11,9 @@ import com.github.valvaro.core.util.dpToPx
 class StickerGridDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val large = dpToPx(16f)
-        val small = dpToPx(8f)
-        val posCurrent = parent.f(view)
+        val large = 16f.dpToPx
+        val small = 8f.dpToPx
+        val posCurrent = parent.getChildAdapterPosition(view)
         // first position of the last row of 4
         val posLast = (state.itemCount / 4 + (if (state.itemCount % 4 != 0) 1 else 0) - 1) * 4
         // Positions 0 to 3 form the first row of four.

@@ -38,8 +38,8 @@ class StickerPackAdapter(val listener: StickerPackClickListener) :
         // lifecycle.
         GlideApp.with(holder.appContext)
             .load(item.previewSticker)
-            .a(placeholder)
-            .b(placeholder)
+            .placeholder(placeholder)
+            .fallback(placeholder)
             .into(holder.previewView)
     }
 

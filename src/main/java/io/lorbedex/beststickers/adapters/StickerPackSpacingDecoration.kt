@@ -14,8 +14,8 @@ class StickerPackSpacingDecoration : RecyclerView.ItemDecoration() {
      * Two columns: even positions also get a left gap, so every edge and the column gap is 8dp.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.g(view)
-        val space = dpToPx(8f)
+        val position = parent.getChildLayoutPosition(view)
+        val space = 8f.dpToPx
         if (position % 2 == 0) {
             outRect.left = space
         } else {

@@ -1,11 +1,11 @@
 package io.lorbedex.beststickers.adapters
 
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.q
+import android.support.v4.app.FragmentStatePagerAdapter
 import io.lorbedex.beststickers.StickerPackListFragment
 
 class StickerPagerAdapter(manager: FragmentManager) :
-    q(manager) {
+    FragmentStatePagerAdapter(manager) {
 
     /**
      * fragments and titles are parallel lists; an index into one is valid for the other.

@@ -12,10 +12,10 @@ import org.json.JSONObject
 class ApiJsonRequest(method: Int, url: String, listener: Response.Listener<JSONObject>, errorListener: Response.ErrorListener) : JsonObjectRequest(method, url, null, listener, errorListener) {
 
     /**
-     * Shared with InputStreamRequest, so both requests start with the same a(false) setup.
+     * Shared with InputStreamRequest, so both requests start with the same setShouldCache(false) setup.
      */
     init {
-        a(false)
+        setShouldCache(false)
     }
 
     /**

@@ -2,7 +2,7 @@ package io.lorbedex.beststickers.glide;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Gives access to the app's {@link GlideRequests} for a context.
@@ -10,11 +10,11 @@ import com.a.a.e_2;
 public final class GlideApp {
 
   /**
-   * Casts whatever e_2.b gives for this context, so any manager type other than GlideRequests
+   * Casts whatever Glide.with gives for this context, so any manager type other than GlideRequests
    * fails here with ClassCastException.
    */
   public static GlideRequests with(Context context) {
-    return (GlideRequests) e_2.b(context);
+    return (GlideRequests) Glide.with(context);
   }
 
 }

@@ -3,224 +3,198 @@ package io.lorbedex.beststickers.glide;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.c.d.a.j;
-import com.a.a.c.i;
-import com.a.a.c.m;
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls return {@link GlideOptions}.
  */
-public final class GlideOptions extends com.a.a.g.e implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
   /**
    * Each base-class override forwards to a named method below, so calls made through the base type
    * still return GlideOptions.
    */
   @Override
-  public com.a.a.g.e a() {
+  public RequestOptions clone() {
     return cloneOptions();
   }
 
   @Override
-  public com.a.a.g.e a(float sizeMultiplier) {
-    return sizeMultiplier(sizeMultiplier);
-  }
-
-  @Override
-  public com.a.a.g.e a(int width, int height) {
+  public RequestOptions override(int width, int height) {
     return overrideSize(width, height);
   }
 
   @Override
-  public com.a.a.g.e a(Drawable drawable) {
-    return placeholder(drawable);
-  }
-
-  @Override
-  public com.a.a.g.e a(j downsampleStrategy) {
+  public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
     return setDownsample(downsampleStrategy);
   }
 
   @Override
-  public com.a.a.g.e a(i option, Object value) {
+  public RequestOptions set(Option option, Object value) {
     return setOption(option, value);
   }
 
   @Override
-  public com.a.a.g.e a(m transformation) {
+  public RequestOptions transform(Transformation transformation) {
     return setBitmapTransform(transformation);
   }
 
   @Override
-  public com.a.a.g.e a(com.a.a.g.e other) {
+  public RequestOptions apply(RequestOptions other) {
     return applyOptions(other);
   }
 
   @Override
-  public com.a.a.g.e a(i_2 priority) {
+  public RequestOptions priority(Priority priority) {
     return setPriority(priority);
   }
 
   @Override
-  public com.a.a.g.e a(boolean flag) {
+  public RequestOptions useAnimationPool(boolean flag) {
     return enableFlag(flag);
   }
 
   @Override
-  public com.a.a.g.e b(Drawable drawable) {
-    return fallback(drawable);
-  }
-
-  @Override
-  public com.a.a.g.e b(com.a.a.c.b.i strategy) {
+  public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
     return setStrategy(strategy);
   }
 
   @Override
-  public com.a.a.g.e b(com.a.a.c.h transformation) {
+  public RequestOptions signature(Key transformation) {
     return setTransformation(transformation);
   }
 
   @Override
-  public com.a.a.g.e b(Class resourceClass) {
+  public RequestOptions decode(Class resourceClass) {
     return setResourceClass(resourceClass);
   }
 
   @Override
-  public com.a.a.g.e b(boolean flag) {
+  public RequestOptions skipMemoryCache(boolean flag) {
     return disableFlag(flag);
   }
 
-  /**
-   * Object.clone and a() both go through cloneOptions, so either route gives the same kind of
-   * copy.
-   */
   @Override
-  public Object clone() {
-    return cloneOptions();
-  }
-
-  @Override
-  public com.a.a.g.e d() {
+  public RequestOptions lock() {
     return lockOptions();
   }
 
   @Override
-  public com.a.a.g.e e() {
+  public RequestOptions autoClone() {
     return autoCloneOptions();
   }
 
   @Override
-  public com.a.a.g.e f() {
+  public RequestOptions dontTransform() {
     return dontTransformOptions();
-  }
-
-  @Override
-  public com.a.a.g.e g() {
-    return optionalFitCenter();
-  }
-
-  @Override
-  public com.a.a.g.e h() {
-    return centerCrop();
   }
 
   /**
    * Named methods call the base implementation and cast the result, so they hold only while the
    * base returns an instance of this class, such as this object or a copy of it.
    */
+  @Override
   public GlideOptions sizeMultiplier(float sizeMultiplier) {
-    return (GlideOptions) super.a(sizeMultiplier);
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   /**
    * The flag is passed to super.a unchanged; the name does not negate it.
    */
   public GlideOptions enableFlag(boolean flag) {
-    return (GlideOptions) super.a(flag);
+    return (GlideOptions) super.useAnimationPool(flag);
   }
 
-  public GlideOptions setStrategy(com.a.a.c.b.i strategy) {
-    return (GlideOptions) super.b(strategy);
+  public GlideOptions setStrategy(DiskCacheStrategy strategy) {
+    return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
-  public GlideOptions setPriority(i_2 priority) {
-    return (GlideOptions) super.a(priority);
+  public GlideOptions setPriority(Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
+  @Override
   public GlideOptions placeholder(Drawable drawable) {
-    return (GlideOptions) super.a(drawable);
+    return (GlideOptions) super.placeholder(drawable);
   }
 
+  @Override
   public GlideOptions fallback(Drawable drawable) {
-    return (GlideOptions) super.b(drawable);
+    return (GlideOptions) super.fallback(drawable);
   }
 
   /**
    * The flag is passed to super.b unchanged, so disableFlag(true) forwards true.
    */
   public GlideOptions disableFlag(boolean flag) {
-    return (GlideOptions) super.b(flag);
+    return (GlideOptions) super.skipMemoryCache(flag);
   }
 
   public GlideOptions overrideSize(int width, int height) {
-    return (GlideOptions) super.a(width, height);
+    return (GlideOptions) super.override(width, height);
   }
 
-  public GlideOptions setTransformation(com.a.a.c.h transformation) {
-    return (GlideOptions) super.b(transformation);
+  public GlideOptions setTransformation(Key transformation) {
+    return (GlideOptions) super.signature(transformation);
   }
 
   public GlideOptions cloneOptions() {
-    return (GlideOptions) super.a();
+    return (GlideOptions) super.clone();
   }
 
   /**
    * The generic signature ties the value type to the option type at compile time, which the raw
-   * override a(i, Object) does not check.
+   * override set(Option, Object) does not check.
    */
-  public <T> GlideOptions setOption(i<T> option, T value) {
-    return (GlideOptions) super.a(option, value);
+  public <T> GlideOptions setOption(Option<T> option, T value) {
+    return (GlideOptions) super.set(option, value);
   }
 
   public GlideOptions setResourceClass(Class<?> resourceClass) {
-    return (GlideOptions) super.b(resourceClass);
+    return (GlideOptions) super.decode(resourceClass);
   }
 
-  public GlideOptions setDownsample(j downsampleStrategy) {
-    return (GlideOptions) super.a(downsampleStrategy);
+  public GlideOptions setDownsample(DownsampleStrategy downsampleStrategy) {
+    return (GlideOptions) super.downsample(downsampleStrategy);
   }
 
   public GlideOptions lockOptions() {
-    return (GlideOptions) super.d();
+    return (GlideOptions) super.lock();
   }
 
   public GlideOptions autoCloneOptions() {
-    return (GlideOptions) super.e();
+    return (GlideOptions) super.autoClone();
   }
 
   public GlideOptions dontTransformOptions() {
-    return (GlideOptions) super.f();
+    return (GlideOptions) super.dontTransform();
   }
 
   /**
-   * Typed as m<Bitmap> here, while the raw override a(m) accepts any m and forwards it.
+   * Typed as Transformation<Bitmap> here, while the raw override transform(Transformation) accepts any Transformation and forwards it.
    */
-  public GlideOptions setBitmapTransform(m<Bitmap> transformation) {
-    return (GlideOptions) super.a(transformation);
+  public GlideOptions setBitmapTransform(Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
-  public GlideOptions applyOptions(com.a.a.g.e other) {
-    return (GlideOptions) super.a(other);
+  public GlideOptions applyOptions(RequestOptions other) {
+    return (GlideOptions) super.apply(other);
   }
 
+  @Override
   public GlideOptions optionalFitCenter() {
-    return (GlideOptions) super.g();
+    return (GlideOptions) super.optionalFitCenter();
   }
 
+  @Override
   public GlideOptions centerCrop() {
-    return (GlideOptions) super.h();
+    return (GlideOptions) super.centerCrop();
   }
 
 }

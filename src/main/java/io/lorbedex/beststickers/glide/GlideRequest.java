@@ -3,80 +3,72 @@ package io.lorbedex.beststickers.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.e_2;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder for use with {@link GlideApp} that applies {@link GlideOptions} per request.
  *
  * @param <TranscodeType> The type of resource that will be delivered.
  */
-public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
    * These overrides forward to the typed methods so chained calls keep the GlideRequest type.
    */
   @Override
-  public k a(com.a.a.g.e requestOptions) {
+  public RequestBuilder apply(RequestOptions requestOptions) {
     return applyOptions(requestOptions);
   }
 
   @Override
-  public k a(Object model) {
-    return load(model);
-  }
-
-  @Override
-  public k b() {
-    return autoClone();
-  }
-
-  @Override
-  public Object clone() {
+  public RequestBuilder clone() {
     return autoClone();
   }
 
   /**
    * Package-private, so requests come from GlideRequests rather than being built elsewhere.
    */
-  GlideRequest(e_2 glide,
-      l requestManager, Class<TranscodeType> transcodeClass,
+  GlideRequest(Glide glide,
+      RequestManager requestManager, Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   /**
-   * When b is already GlideOptions it is updated directly; otherwise the current b is first copied
+   * When requestOptions is already GlideOptions it is updated directly; otherwise the current requestOptions is first copied
    * into a new GlideOptions so earlier settings are kept.
    */
   public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
-    if (a() instanceof GlideOptions) {
-      b = ((GlideOptions) a()).placeholder(drawable);
+    if (getMutableOptions() instanceof GlideOptions) {
+      requestOptions = ((GlideOptions) getMutableOptions()).placeholder(drawable);
     } else {
-      b = new GlideOptions().applyOptions(b).placeholder(drawable);
+      requestOptions = new GlideOptions().applyOptions(requestOptions).placeholder(drawable);
     }
     return this;
   }
 
   public GlideRequest<TranscodeType> fallback(Drawable drawable) {
-    if (a() instanceof GlideOptions) {
-      b = ((GlideOptions) a()).fallback(drawable);
+    if (getMutableOptions() instanceof GlideOptions) {
+      requestOptions = ((GlideOptions) getMutableOptions()).fallback(drawable);
     } else {
-      b = new GlideOptions().applyOptions(b).fallback(drawable);
+      requestOptions = new GlideOptions().applyOptions(requestOptions).fallback(drawable);
     }
     return this;
   }
 
-  public GlideRequest<TranscodeType> applyOptions(com.a.a.g.e requestOptions) {
-    return (GlideRequest<TranscodeType>) super.a(requestOptions);
+  public GlideRequest<TranscodeType> applyOptions(RequestOptions requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
+  @Override
   public GlideRequest<TranscodeType> load(Object model) {
-    return (GlideRequest<TranscodeType>) super.a(model);
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   public GlideRequest<TranscodeType> autoClone() {
-    return (GlideRequest<TranscodeType>) super.b();
+    return (GlideRequest<TranscodeType>) super.clone();
   }
 
 }

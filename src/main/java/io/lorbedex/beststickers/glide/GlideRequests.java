@@ -4,57 +4,41 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.d.h;
-import com.a.a.d.m;
-import com.a.a.e_2;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link GlideRequest}s and keeps its default options as {@link GlideOptions}.
  */
-public class GlideRequests extends l {
-  @Override
-  public k a(Class resourceClass) {
-    return asType(resourceClass);
-  }
-
-  @Override
-  public k a(Object model) {
-    return load(model);
-  }
-
-  @Override
-  public k f() {
-    return asBitmap();
-  }
-
-  @Override
-  public k g() {
-    return asDrawable();
-  }
-
-  public GlideRequests(e_2 glide, h requestTracker,
-      m connectivityMonitorFactory, Context context) {
+public class GlideRequests extends RequestManager {
+  public GlideRequests(Glide glide, Lifecycle requestTracker,
+      RequestManagerTreeNode connectivityMonitorFactory, Context context) {
     super(glide, requestTracker, connectivityMonitorFactory, context);
   }
 
-  public <ResourceType> GlideRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
-    // Built directly from base fields a and b, while asBitmap and asDrawable go through the base
+  @Override
+  public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+    // Built directly from base fields glide and context, while asBitmap and asDrawable go through the base
     // and cast its result.
-    return new GlideRequest<>(a, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
+  @Override
   public GlideRequest<Bitmap> asBitmap() {
-    return (GlideRequest<Bitmap>) super.f();
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
+  @Override
   public GlideRequest<Drawable> asDrawable() {
-    return (GlideRequest<Drawable>) super.g();
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
+  @Override
   public GlideRequest<Drawable> load(Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   /**
@@ -62,11 +46,11 @@ public class GlideRequests extends l {
    * into a new GlideOptions.
    */
   @Override
-  protected void a(com.a.a.g.e options) {
+  protected void setRequestOptions(RequestOptions options) {
     if (options instanceof GlideOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideOptions().applyOptions(options));
+      super.setRequestOptions(new GlideOptions().applyOptions(options));
     }
   }
 }

@@ -15,7 +15,7 @@ import java.io.InputStream
 class InputStreamRequest(method: Int, url: String, private val listener: Response.Listener<InputStream>, errorListener: Response.ErrorListener) : Request<InputStream>(method, url, errorListener) {
 
     init {
-        a(false)
+        setShouldCache(false)
     }
 
     override fun deliverResponse(response: InputStream) {

@@ -11,6 +11,6 @@ class StickerGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Routes every Sticker model to StickerLoader, which yields an InputStream; the factory
         // builds a fresh loader on each build call.
-        registry.a(Sticker::class.java, InputStream::class.java, StickerLoader.StickerLoaderFactory())
+        registry.append(Sticker::class.java, InputStream::class.java, StickerLoader.StickerLoaderFactory())
     }
 }

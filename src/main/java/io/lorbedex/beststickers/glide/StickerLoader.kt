@@ -75,16 +75,16 @@ class StickerLoader : ModelLoader<Sticker, InputStream> {
                 data?.close()
                 data = null
             } catch (error: Exception) {
-                Timber.a(error)
+                Timber.e(error)
             }
         }
 
         override fun cancel() {
             // Both queued Volley requests carry the fileId tag, so this drops whichever step is
-            // pending; the Firebase task is stopped only when j() is true.
+            // pending; the Firebase task is stopped only while it is in progress.
             MainApplication.cancelRequests(sticker.fileId)
-            if (downloadTask != null && downloadTask!!.j()) {
-                downloadTask?.i()
+            if (downloadTask != null && downloadTask!!.isInProgress) {
+                downloadTask?.cancel()
             }
         }
 

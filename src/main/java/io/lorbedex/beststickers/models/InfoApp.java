@@ -58,9 +58,8 @@ public class InfoApp {
         proxyUsername = mPreferences.getString("proxyUsername", null);
         proxyPassword = mPreferences.getString("proxyPassword", null);
 
-        // Each old value is joined with "" before comparing, so a null old value becomes the text
-        // "null" and equals never runs on null.
-        return !(oldBotToken + "").equals(botToken) || !(oldProxyHost + "").equals(proxyHost) || !(oldProxyPort + "").equals(proxyPort) || !(oldProxyUsername + "").equals(proxyUsername) || !(oldProxyPassword + "").equals(proxyPassword);
+        // TextUtils.equals counts two nulls as equal, so keys that stay missing are no change.
+        return !TextUtils.equals(oldBotToken, botToken) || !TextUtils.equals(oldProxyHost, proxyHost) || !TextUtils.equals(oldProxyPort, proxyPort) || !TextUtils.equals(oldProxyUsername, proxyUsername) || !TextUtils.equals(oldProxyPassword, proxyPassword);
     }
 
     @Override

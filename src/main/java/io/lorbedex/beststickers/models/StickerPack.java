@@ -3,7 +3,7 @@ package io.lorbedex.beststickers.models;
 import com.google.firebase.firestore.Exclude;
 import com.google.firebase.firestore.PropertyName;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.List;
@@ -71,8 +71,8 @@ public class StickerPack implements Serializable, Cloneable {
         try {
             return (StickerPack) super.clone();
         } catch (CloneNotSupportedException e) {
-            // Returns null after handing the exception to a_2.a.
-            a_2.a(e);
+            // Returns null after handing the exception to Timber.e.
+            Timber.e(e);
             return null;
         }
     }

@@ -1,11 +1,12 @@
 package com.github.valvaro.core.util.context
 
 import android.content.Context
+import timber.log.Timber
 
 fun Context.isDebug(): Boolean = try {
   Class.forName("$packageName.BuildConfig").getField("DEBUG").get(null) as Boolean
 } catch (e: Exception) {
-  d.a.a_2.a(e)
+  Timber.e(e)
   // A missing or unreadable BuildConfig counts as debug.
   true
 }

@@ -1,0 +1,36 @@
+package io.lorbedex.beststickers
+
+import android.os.Looper
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Writes a store for the Firestore stand-in and points it there; helpers to wait on the app. */
+object Store {
+
+    fun write(store: JSONObject) {
+        val file = File.createTempFile("store", ".json")
+        file.deleteOnExit()
+        file.writeText(store.toString())
+        System.setProperty("firestore.store", file.path)
+    }
+
+    /** A pack of [stickers] stickers with file ids "<id>-0", "<id>-1", ..., previewed by its first. */
+    fun pack(id: String, title: String, category: String?, keywords: List<String> = listOf(title), stickers: Int = 2) =
+        JSONObject().put("title", title).put("category", category).put("keywords", JSONArray(keywords))
+            .put("preview", "$id-0")
+            .put("stickerSet", JSONObject().put("name", "set_$id").put("stickers", JSONArray(
+                (0 until stickers).map { JSONObject().put("emoji", "x").put("file_id", "$id-$it") })))
+
+    /** Runs the main looper until [done] holds or [seconds] pass. */
+    fun idleUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+}
