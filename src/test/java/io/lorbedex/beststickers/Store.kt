@@ -1,6 +1,11 @@
 package io.lorbedex.beststickers
 
 import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import io.lorbedex.beststickers.adapters.StickerPackAdapter
+import io.lorbedex.beststickers.adapters.StickerPagerAdapter
+import io.lorbedex.beststickers.models.StickerPack
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +27,12 @@ object Store {
             .put("preview", "$id-0")
             .put("stickerSet", JSONObject().put("name", "set_$id").put("stickers", JSONArray(
                 (0 until stickers).map { JSONObject().put("emoji", "x").put("file_id", "$id-$it") })))
+
+    /** The packs that the pager's tab [tab] lists now. */
+    fun listed(activity: MainActivity, tab: Int): List<StickerPack> {
+        val fragment = (activity.findViewById<ViewPager>(R.id.pager).adapter as StickerPagerAdapter).getFragment(tab)
+        return (fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter as StickerPackAdapter).items
+    }
 
     /** Runs the main looper until [done] holds or [seconds] pass. */
     fun idleUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
