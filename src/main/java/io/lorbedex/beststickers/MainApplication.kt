@@ -14,6 +14,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import io.lorbedex.beststickers.models.InfoApp
 import org.acra.ACRA
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -55,6 +56,11 @@ class MainApplication : SupportDialogTheme() {
             return url.openConnection(Proxy(Proxy.Type.HTTP,
                     InetSocketAddress.createUnresolved(host, port))) as HttpURLConnection
         }
+
+        // A proxy's refusal of the tunnel leaves the JVM's connection with the proxy's status and no
+        // stream to read; reading it then fails with the proxy's status line, as on a device.
+        override fun createInputStream(request: Request<*>, connection: HttpURLConnection): InputStream =
+                connection.errorStream ?: connection.inputStream
     }
 
     override fun attachBaseContext(base: Context) {

@@ -23,11 +23,8 @@ class MainScreenTest {
         .put("c2", JSONObject().put("title", "А"))
         .put("c3", JSONObject().put("title", "В").put("titleEn", "Gamma"))
 
-    /** The app settings outlive a test in MainApplication, as they would the app's process. */
     @After
-    fun forgetAppSettings() {
-        MainApplication.infoApp.apply { botToken = null; proxyHost = null; proxyPort = null; proxyUsername = null; proxyPassword = null }
-    }
+    fun forgetAppSettings() = Store.forgetAppSettings()
 
     private fun start(): MainActivity {
         val activity = Robolectric.setupActivity(MainActivity::class.java)

@@ -10,6 +10,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** Writes a store for the Firestore stand-in and points it there; helpers to wait on the app. */
 object Store {
@@ -28,6 +29,11 @@ object Store {
             .put("stickerSet", JSONObject().put("name", "set_$id").put("stickers", JSONArray(
                 (0 until stickers).map { JSONObject().put("emoji", "x").put("file_id", "$id-$it") })))
 
+    /** The app settings outlive a test in MainApplication, as they would the app's process. */
+    fun forgetAppSettings() {
+        MainApplication.infoApp.apply { botToken = null; proxyHost = null; proxyPort = null; proxyUsername = null; proxyPassword = null }
+    }
+
     /** The packs that the pager's tab [tab] lists now. */
     fun listed(activity: MainActivity, tab: Int): List<StickerPack> {
         val fragment = (activity.findViewById<ViewPager>(R.id.pager).adapter as StickerPagerAdapter).getFragment(tab)
@@ -38,7 +44,7 @@ object Store {
     fun idleUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
