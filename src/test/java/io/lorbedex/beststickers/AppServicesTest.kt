@@ -123,7 +123,7 @@ class AppServicesTest {
         System.clearProperty("ads.fill")
         touch(activity, 15)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, ShadowLog.getLogs().count { it.msg == "onAdFailedToLoad errorCode=3" } / Timber.treeCount())
+        assertEquals(1, adEvents("onAdFailedToLoad errorCode=3"))
         assertEquals(1, adEvents("onAdLoaded"))
     }
 

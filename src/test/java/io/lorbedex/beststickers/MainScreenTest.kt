@@ -28,7 +28,6 @@ class MainScreenTest {
 
     private fun start(): MainActivity {
         val activity = Robolectric.setupActivity(MainActivity::class.java)
-        activity.findViewById<ViewPager>(R.id.pager).offscreenPageLimit = 4
         Store.idleUntil(2) { false }
         return activity
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -52,7 +53,7 @@ class StickerImageTest {
             .put("info", JSONObject().put("app", JSONObject().put("botToken", token).put("proxyHost", "127.0.0.1")
                 .put("proxyPort", port.toString()).put("proxyUsername", "user").put("proxyPassword", password))))
         val activity = Robolectric.setupActivity(MainActivity::class.java)
-        val list = (activity.findViewById<android.support.v4.view.ViewPager>(R.id.pager).adapter as StickerPagerAdapter)
+        val list = (activity.findViewById<ViewPager>(R.id.pager).adapter as StickerPagerAdapter)
             .getFragment(0).view!!.findViewById<RecyclerView>(R.id.recycler_view)
         Store.idleUntil { MainApplication.infoApp.proxyHost != null }
         Store.idleUntil(1) { false }

@@ -37,8 +37,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   }
 
   /**
-   * When requestOptions is already GlideOptions it is updated directly; otherwise the current requestOptions is first copied
-   * into a new GlideOptions so earlier settings are kept.
+   * When requestOptions is already GlideOptions it is updated directly; otherwise the current
+   * requestOptions is first copied into a new GlideOptions so earlier settings are kept.
    */
   public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
     if (getMutableOptions() instanceof GlideOptions) {
