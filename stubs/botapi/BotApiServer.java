@@ -6,8 +6,8 @@
 // answered, then TLS is spoken inside the tunnel with the key store's certificate for that host.
 // Started with proxy credentials, a CONNECT without the matching Proxy-Authorization gets a 407.
 // Inside the tunnel, for its bot token: getFile?file_id=<id> answers the file of the sticker folder
-// named <id> or <id>.<extension>, as file_path "stickers/<file name>", and /file/bot<token>/<path>
-// (the app sends the path URL-encoded) its bytes; another token gets a 401.
+// named <id> or <id>.<extension>, as file_path "stickers/<file name>", and /file/bot<token>/<file_path>
+// its bytes; another token gets a 401.
 package botapi;
 
 import java.io.ByteArrayOutputStream;
@@ -107,8 +107,10 @@ public final class BotApiServer {
                         + "\",\"file_path\":\"stickers/" + sticker.getName() + "\"}}").getBytes(StandardCharsets.UTF_8));
             }
         } else if (target.startsWith(file)) {
-            String path = URLDecoder.decode(target.substring(file.length()), "UTF-8");
-            File sticker = path.startsWith("stickers/") ? new File(stickers, path.substring("stickers/".length())) : null;
+            // Like any HTTP server, only a literal '/' separates folders; an escaped one is part of a name.
+            String path = target.substring(file.length());
+            File sticker = path.startsWith("stickers/")
+                    ? new File(stickers, URLDecoder.decode(path.substring("stickers/".length()), "UTF-8")) : null;
             if (sticker == null || !sticker.isFile()) {
                 respond(out, "404 Not Found", "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -250,16 +250,19 @@ class MainActivity : AppCompatActivity() {
 
     private object StickerPackErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
+            Timber.e(throwable)
         }
     }
 
     private object CategoryErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
+            Timber.e(throwable)
         }
     }
 
     private object InfoErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
+            Timber.e(throwable)
         }
     }
 

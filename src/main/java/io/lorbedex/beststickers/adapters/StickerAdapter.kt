@@ -39,7 +39,7 @@ class StickerAdapter(private val listener: StickerAdapterListener, val imageHeig
      */
     override fun onBindViewHolder(holder: StickerViewHolder, position: Int) {
         val item = stickers[position]
-        GlideApp.with(holder.appContext)
+        GlideApp.with(holder.itemView.context)
             .load(item)
             .placeholder(placeholder)
             .fallback(placeholder)
@@ -50,7 +50,7 @@ class StickerAdapter(private val listener: StickerAdapterListener, val imageHeig
      * Cancels the pending load so a late image is not drawn into a reused view.
      */
     override fun onViewRecycled(holder: StickerViewHolder) {
-        GlideApp.with(holder.appContext).clear(holder.previewView)
+        GlideApp.with(holder.itemView.context).clear(holder.previewView)
     }
 
     override fun getItemCount() =

@@ -34,9 +34,8 @@ class StickerPackAdapter(val listener: StickerPackClickListener) :
 
     override fun onBindViewHolder(holder: StickerPackViewHolder, position: Int) {
         val item = items[position]
-        // Loads go through the application context, so they are not bound to the activity's
-        // lifecycle.
-        GlideApp.with(holder.appContext)
+        // Loads are bound to the activity's lifecycle, so they end with it.
+        GlideApp.with(holder.itemView.context)
             .load(item.previewSticker)
             .placeholder(placeholder)
             .fallback(placeholder)
@@ -45,7 +44,7 @@ class StickerPackAdapter(val listener: StickerPackClickListener) :
 
     override fun onViewRecycled(holder: StickerPackViewHolder) {
         // Cancels the pending load so a late image is not drawn into a reused view.
-        GlideApp.with(holder.appContext).clear(holder.previewView)
+        GlideApp.with(holder.itemView.context).clear(holder.previewView)
     }
 
     override fun getItemCount() =

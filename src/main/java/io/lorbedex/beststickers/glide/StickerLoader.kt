@@ -102,7 +102,8 @@ class StickerLoader : ModelLoader<Sticker, InputStream> {
                     ApiJsonRequest(Request.Method.GET, "https://api.telegram.org/bot" + MainApplication.infoApp.botToken + "/getFile?file_id=" + filePath,
                             Response.Listener<JSONObject> { response ->
                                 // let's download the file — create the request
-                                val path = URLEncoder.encode(response.getJSONObject("result").getString("file_path"), "UTF-8")
+                                // file_path names a folder too, so its separators stay unescaped
+                                val path = URLEncoder.encode(response.getJSONObject("result").getString("file_path"), "UTF-8").replace("%2F", "/")
                                 // Tagged with the same fileId so cancel also reaches this second
                                 // step.
                                 MainApplication.addRequest(sticker.fileId,

@@ -43,7 +43,7 @@ public class StickerPack implements Serializable, Cloneable {
     public Sticker getPreviewSticker() {
         if (stickerSet == null) return null;
         for (int i = 0; i < stickerSet.stickers.size(); i++) {
-            if (stickerSet.stickers.get(i).fileId.equals(preview)) return stickerSet.stickers.get(i);
+            if (preview != null && preview.equals(stickerSet.stickers.get(i).fileId)) return stickerSet.stickers.get(i);
         }
         return null;
     }
