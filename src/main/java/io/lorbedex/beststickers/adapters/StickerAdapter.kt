@@ -1,6 +1,5 @@
 package io.lorbedex.beststickers.adapters
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.support.v7.widget.RecyclerView
@@ -65,8 +64,5 @@ class StickerAdapter(private val listener: StickerAdapterListener, val imageHeig
             // Fixes the height before the first layout, keeping grid rows uniform.
             previewView.layoutParams.height = imageHeight
         }
-
-        val appContext: Context
-            get() = itemView.context.applicationContext
     }
 }

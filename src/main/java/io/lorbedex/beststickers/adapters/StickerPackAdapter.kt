@@ -1,6 +1,5 @@
 package io.lorbedex.beststickers.adapters
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.support.v7.widget.RecyclerView
@@ -62,8 +61,5 @@ class StickerPackAdapter(val listener: StickerPackClickListener) :
                 listener.onStickerPackClick(items[adapterPosition])
             }
         }
-
-        val appContext: Context
-            get() = itemView.context.applicationContext
     }
 }
