@@ -15,19 +15,6 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
-   * These overrides forward to the typed methods so chained calls keep the GlideRequest type.
-   */
-  @Override
-  public RequestBuilder apply(RequestOptions requestOptions) {
-    return applyOptions(requestOptions);
-  }
-
-  @Override
-  public RequestBuilder clone() {
-    return autoClone();
-  }
-
-  /**
    * Package-private, so requests come from GlideRequests rather than being built elsewhere.
    */
   GlideRequest(Glide glide,
@@ -44,7 +31,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     if (getMutableOptions() instanceof GlideOptions) {
       requestOptions = ((GlideOptions) getMutableOptions()).placeholder(drawable);
     } else {
-      requestOptions = new GlideOptions().applyOptions(requestOptions).placeholder(drawable);
+      requestOptions = new GlideOptions().apply(requestOptions).placeholder(drawable);
     }
     return this;
   }
@@ -53,12 +40,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     if (getMutableOptions() instanceof GlideOptions) {
       requestOptions = ((GlideOptions) getMutableOptions()).fallback(drawable);
     } else {
-      requestOptions = new GlideOptions().applyOptions(requestOptions).fallback(drawable);
+      requestOptions = new GlideOptions().apply(requestOptions).fallback(drawable);
     }
     return this;
   }
 
-  public GlideRequest<TranscodeType> applyOptions(RequestOptions requestOptions) {
+  @Override
+  public GlideRequest<TranscodeType> apply(RequestOptions requestOptions) {
     return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
@@ -67,7 +55,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     return (GlideRequest<TranscodeType>) super.load(model);
   }
 
-  public GlideRequest<TranscodeType> autoClone() {
+  @Override
+  public GlideRequest<TranscodeType> clone() {
     return (GlideRequest<TranscodeType>) super.clone();
   }
 

@@ -14,9 +14,9 @@ import com.bumptech.glide.request.RequestOptions;
  * Request manager that hands out {@link GlideRequest}s and keeps its default options as {@link GlideOptions}.
  */
 public class GlideRequests extends RequestManager {
-  public GlideRequests(Glide glide, Lifecycle requestTracker,
-      RequestManagerTreeNode connectivityMonitorFactory, Context context) {
-    super(glide, requestTracker, connectivityMonitorFactory, context);
+  public GlideRequests(Glide glide, Lifecycle lifecycle,
+      RequestManagerTreeNode treeNode, Context context) {
+    super(glide, lifecycle, treeNode, context);
   }
 
   @Override
@@ -50,7 +50,7 @@ public class GlideRequests extends RequestManager {
     if (options instanceof GlideOptions) {
       super.setRequestOptions(options);
     } else {
-      super.setRequestOptions(new GlideOptions().applyOptions(options));
+      super.setRequestOptions(new GlideOptions().apply(options));
     }
   }
 }
