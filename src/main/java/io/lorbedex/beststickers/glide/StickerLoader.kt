@@ -24,14 +24,14 @@ import timber.log.Timber
 
 class StickerLoader : ModelLoader<Sticker, InputStream> {
 
-    override fun buildLoadData(reference: Sticker, width: Int, height: Int, options: Options): ModelLoader.LoadData<InputStream> {
-        return ModelLoader.LoadData(StickerKey(reference), StickerDataFetcher(reference))
+    override fun buildLoadData(sticker: Sticker, width: Int, height: Int, options: Options): ModelLoader.LoadData<InputStream> {
+        return ModelLoader.LoadData(StickerKey(sticker), StickerDataFetcher(sticker))
     }
 
     /**
      * Claims every Sticker without inspecting it.
      */
-    override fun handles(reference: Sticker): Boolean {
+    override fun handles(sticker: Sticker): Boolean {
         return true
     }
 
@@ -49,8 +49,7 @@ class StickerLoader : ModelLoader<Sticker, InputStream> {
         override fun updateDiskCacheKey(digest: MessageDigest) {
             // The disk cache key uses only fileId, so stickers sharing a fileId share one cached
             // file even when bestFileId differs.
-            val id = sticker.fileId
-            digest.update(id.toByteArray(Charset.defaultCharset()))
+            digest.update(sticker.fileId.toByteArray(Charset.defaultCharset()))
         }
     }
 
@@ -96,10 +95,10 @@ class StickerLoader : ModelLoader<Sticker, InputStream> {
             }
 
             // let's get the file path from the Bot API — create the request
-            val filePath = URLEncoder.encode(sticker.bestFileId, "UTF-8")
+            val fileId = URLEncoder.encode(sticker.bestFileId, "UTF-8")
             // Two steps: getFile returns result.file_path, then that path is downloaded.
             MainApplication.addRequest(sticker.fileId,
-                    ApiJsonRequest(Request.Method.GET, "https://api.telegram.org/bot" + MainApplication.infoApp.botToken + "/getFile?file_id=" + filePath,
+                    ApiJsonRequest(Request.Method.GET, "https://api.telegram.org/bot" + MainApplication.infoApp.botToken + "/getFile?file_id=" + fileId,
                             Response.Listener<JSONObject> { response ->
                                 // let's download the file — create the request
                                 // file_path names a folder too, so its separators stay unescaped

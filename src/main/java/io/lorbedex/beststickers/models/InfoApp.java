@@ -44,7 +44,7 @@ public class InfoApp {
      * Replaces all five fields from preferences, missing keys becoming null, and returns true when
      * any of them differs from its old value.
      */
-    public boolean loadNewData(SharedPreferences mPreferences) {
+    public boolean loadNewData(SharedPreferences preferences) {
 
         String oldBotToken = botToken;
         String oldProxyHost = proxyHost;
@@ -52,11 +52,11 @@ public class InfoApp {
         String oldProxyUsername = proxyUsername;
         String oldProxyPassword = proxyPassword;
 
-        botToken = mPreferences.getString("botToken", null);
-        proxyHost = mPreferences.getString("proxyHost", null);
-        proxyPort = mPreferences.getString("proxyPort", null);
-        proxyUsername = mPreferences.getString("proxyUsername", null);
-        proxyPassword = mPreferences.getString("proxyPassword", null);
+        botToken = preferences.getString("botToken", null);
+        proxyHost = preferences.getString("proxyHost", null);
+        proxyPort = preferences.getString("proxyPort", null);
+        proxyUsername = preferences.getString("proxyUsername", null);
+        proxyPassword = preferences.getString("proxyPassword", null);
 
         // TextUtils.equals counts two nulls as equal, so keys that stay missing are no change.
         return !TextUtils.equals(oldBotToken, botToken) || !TextUtils.equals(oldProxyHost, proxyHost) || !TextUtils.equals(oldProxyPort, proxyPort) || !TextUtils.equals(oldProxyUsername, proxyUsername) || !TextUtils.equals(oldProxyPassword, proxyPassword);
